@@ -2,7 +2,6 @@
 -- Fictional countries XAA and XBB, 0.1 degree apart. Coordinates are in 1/100000 degree (NTU).
 -- Region R (faces 2, 3) is controlled by XAA and claimed by XBB, region Q (faces 5, 6) is
 -- controlled by XBB and claimed by XAA: two disputes, XAA / XBB and XBB / XAA.
-SET IGNORECASE TRUE;
 create table rdf_carto(carto_id int primary key, named_place_id int, feature_type int);
 create table rdf_carto_link(carto_id int, link_id int, line_of_control varchar(1), controlled_by varchar(3), claimed_by varchar(3));
 create table rdf_carto_face(carto_id int, face_id int, claimed_by varchar(3), controlled_by varchar(3));

@@ -154,7 +154,7 @@ public class DisputedTerritoryGUI extends JPanel implements Plugin
     private void rebuildTabs()
     {
         // The selection is kept by index, not by dispute name, and is restored after the tabs are
-        // re-added in the map's iteration order.
+        // re-added in the map's iteration order, when that index is still a tab.
         int lastTab=tabbedPane.getSelectedIndex();
 
         // Tabs, panels and table models are discarded and recreated on every rebuild, so the
@@ -192,7 +192,7 @@ public class DisputedTerritoryGUI extends JPanel implements Plugin
 
         repaint();
 
-        if (lastTab!=-1) tabbedPane.setSelectedIndex(lastTab);
+        if (lastTab!=-1 && lastTab<tabbedPane.getTabCount()) tabbedPane.setSelectedIndex(lastTab);
     }
 
 
@@ -751,13 +751,23 @@ public class DisputedTerritoryGUI extends JPanel implements Plugin
                     disputes.put(DispTerritory.generateDisputeName(country2, country1), new DispTerritory(country2, country1, this));
                 }
             }
-            res.close();
-            pstmt.close();
         }
         catch (SQLException e)
         {
             logger.error(e.getLocalizedMessage(), e);
             JOptionPane.showMessageDialog(null,e.getMessage(),"Error", JOptionPane.ERROR_MESSAGE);
+        }
+        finally
+        {
+            try
+            {
+                if (res!=null) res.close();
+                if (pstmt!=null) pstmt.close();
+            }
+            catch (SQLException e)
+            {
+                logger.error(e.getLocalizedMessage(), e);
+            }
         }
     }
 

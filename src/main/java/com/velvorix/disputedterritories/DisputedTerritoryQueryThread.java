@@ -19,8 +19,8 @@ public class DisputedTerritoryQueryThread extends Thread {
 	private DisputedTerritoryGUI gui;
 	private Map map;
 	private DisputedTerritoryQuery dtq;
-	private boolean cancelled;
-	private MapObjectQuery q;
+	private volatile boolean cancelled;
+	private volatile MapObjectQuery q;
 	
 	/**
 	 * Start the thread
@@ -73,7 +73,10 @@ public class DisputedTerritoryQueryThread extends Thread {
 					// Copies the attributes so the MapObject holds its own array.
 					String[] atts = new String[compMapObj[i].attributes.length];
 					System.arraycopy(compMapObj[i].attributes, 0, atts, 0, compMapObj[i].attributes.length);
-					dtq.getMapObjects().add(new MapObject(compMapObj[i].x, compMapObj[i].y, compMapObj[i].z, atts, text, new Color[] {DisputedTerritoryQuery.DEFAULT_TEXT_COLOR, dtq.style.getColor(),dtq.style.getColor(),(dtq.style.hasFill())?dtq.style.getFillColor():null}, dtq.style.getStroke()));
+					// Added under the query's lock, which MapRenderer holds while it walks the list.
+					synchronized(dtq) {
+						dtq.getMapObjects().add(new MapObject(compMapObj[i].x, compMapObj[i].y, compMapObj[i].z, atts, text, new Color[] {DisputedTerritoryQuery.DEFAULT_TEXT_COLOR, dtq.style.getColor(),dtq.style.getColor(),(dtq.style.hasFill())?dtq.style.getFillColor():null}, dtq.style.getStroke()));
+					}
 					// Logs and repaints at every multiple of 1000 objects, e.g. at 1000 and 2000.
 					if(dtq.getMapObjects().size() % 1000 == 0) {
 						gui.logger.info(dtq.getMapObjects().size()+" map objects read");

@@ -20,8 +20,10 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.HeadlessException;
 import java.awt.image.BufferedImage;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
@@ -45,7 +47,7 @@ import org.junit.Test;
  * database (stubs/sample-rdf.sql).
  */
 public class DisputedTerritoryGUITest {
-	private static final int COUNTRY_BDY_ROW = 0, DISP_COUNTRY_BDY_ROW = 1, COUNTY_AREA_ROW = 16, CITY_POI_ROW = 22, CITY_POI_CLMD_ROW = 23;
+	private static final int COUNTRY_BDY_ROW = 0, DISP_COUNTRY_BDY_ROW = 1, CARTO_STATE_BDY_ROW = 12, CARTO_STATE_BDY_INT_ROW = 14, COUNTY_AREA_ROW = 16, CITY_POI_ROW = 22, CITY_POI_CLMD_ROW = 23;
 
 	private RDFViewerComponent viewer;
 	private DisputedTerritoryGUI gui;
@@ -126,6 +128,21 @@ public class DisputedTerritoryGUITest {
 	}
 
 	@Test
+	public void getDisputesAgainWithFewerDisputesThanTheSelectedTab() throws Exception {
+		getDisputesButton().doClick();
+		tabs().setSelectedIndex(1);
+		PreparedStatement noClaims = viewer.getMap().prepareForAnyDB("update rdf_carto_face set claimed_by = null where claimed_by = ?");
+		noClaims.setString(1, "XAA");
+		noClaims.executeUpdate();
+
+		getDisputesButton().doClick();
+
+		assertEquals(Collections.singleton("XAA / XBB"), gui.getDisputes().keySet());
+		assertEquals(1, tabs().getTabCount());
+		assertEquals("XAA / XBB", tabs().getTitleAt(tabs().getSelectedIndex()));
+	}
+
+	@Test
 	public void showDrawsLinksFacesAndPoisAndHideTakesThemAway() throws Exception {
 		DispTerritory dispute = getDisputesXaaXbb();
 		JTable table = table(tab, 0);
@@ -154,6 +171,37 @@ public class DisputedTerritoryGUITest {
 		assertFalse(links.isDisplayed());
 		assertEquals(0, pixels(links.style.getColor()));
 		assertTrue(pixels(faces.style.getFillColor()) > 0);
+	}
+
+	@Test
+	public void cartoStateBoundariesFindTheNamedBoundaryLinksOnACaseSensitiveDatabase() throws Exception {
+		DispTerritory dispute = getDisputesXaaXbb();
+		table(tab, 0).setValueAt(Boolean.TRUE, CARTO_STATE_BDY_ROW, 0);
+		table(tab, 0).setValueAt(Boolean.TRUE, CARTO_STATE_BDY_INT_ROW, 0);
+		awaitQueries();
+
+		// the flags of the name match are upper case in the data: links 300, 302 come from it
+		assertEquals("[230, 231, 300, 302]", ids(dispute.getCountry1Queries().get(DispTerritory.CARTO_STATE_BDY), MapDisplayObjectPolyline.class));
+		assertEquals("[220, 221, 300, 302]", ids(dispute.getCountry1Queries().get(DispTerritory.CARTO_STATE_BDY_INT), MapDisplayObjectPolyline.class));
+	}
+
+	@Test
+	public void aQueryAddsNoObjectWhileTheRendererHoldsItsList() throws Exception {
+		DispTerritory dispute = getDisputesXaaXbb();
+		DisputedTerritoryQuery links = dispute.getCountry1Queries().get(DispTerritory.COUNTRY_BDY);
+		synchronized (links) {
+			table(tab, 0).setValueAt(Boolean.TRUE, COUNTRY_BDY_ROW, 0);
+			Thread query = null;
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread instanceof DisputedTerritoryQueryThread && thread.isAlive()) query = thread;
+			}
+			while (query != null && query.isAlive() && query.getState() != Thread.State.BLOCKED) {
+				Thread.sleep(10);
+			}
+			assertTrue(links.getMapObjects() == null || links.getMapObjects().isEmpty());
+		}
+		awaitQueries();
+		assertEquals(10, links.getMapObjects().size());
 	}
 
 	@Test
