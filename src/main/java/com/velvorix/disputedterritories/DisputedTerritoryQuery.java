@@ -59,7 +59,7 @@ public class DisputedTerritoryQuery {
 			if (queryThread != null) queryThread.cancel();
 		} catch (SQLException e) {
 			gui.logger.error(e.getLocalizedMessage(), e);
-			JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.OK_OPTION);
+			JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
 		// Cleared even when cancel threw, so a later cancel skips this thread.
 		queryThread = null;

@@ -48,7 +48,7 @@ public class DisputedTerritoryQueryThread extends Thread {
 			q.cancel();
 		} catch (Exception e) {
 			gui.logger.error("An error occured while executing the SQL query: ", e);
-			JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.OK_OPTION);
+			JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -95,7 +95,7 @@ public class DisputedTerritoryQueryThread extends Thread {
 			gui.mainComponent.getMapComponent().repaint();
 		} catch (Exception e) {
 			gui.logger.error(e.getLocalizedMessage(), e);
-			JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.OK_OPTION);
+			JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		} 
 	}
 	
