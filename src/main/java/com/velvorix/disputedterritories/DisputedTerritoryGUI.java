@@ -700,10 +700,10 @@ public class DisputedTerritoryGUI extends JPanel implements Plugin
     public void zoomToRect(int left, int right, int bottom, int top)
     {
         mainComponent.getMapComponent().setMapRectangleWgs(
-                (double) left / 100000.0,
-                (double) right / 100000.0,
-                (double) bottom / 100000.0,
-                (double) top / 100000.0,
+                left / 100000.0,
+                right / 100000.0,
+                bottom / 100000.0,
+                top / 100000.0,
                 true
         );
     }
